@@ -294,9 +294,8 @@ public class chinarailway extends Cocos2dxActivity{
 	public void setmFinishedOpenUrl(String finishedOpenUrl) {
 		String aUrl = finishedOpenUrl;
 		if(mUser!=null){
-			// The index is tested with > 0, not >= 0, so a URL that starts with "?" gets a second
-			// "?". A null URL throws here only when mUser is set.
-			if(finishedOpenUrl.indexOf("?")>0){
+			// A null URL throws here only when mUser is set.
+			if(finishedOpenUrl.indexOf("?")>=0){
 				aUrl += "&";
 			}else{
 				aUrl += "?";

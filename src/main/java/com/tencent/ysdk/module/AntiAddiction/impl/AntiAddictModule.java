@@ -399,7 +399,7 @@ public class AntiAddictModule extends BaseModule implements AntiAddictionInterfa
 					Log.d(LOG_TAG, "user has time anti-addict limit");
 				}
 				AntiAddictRet ret = new AntiAddictRet(rule.type, rule.ruleFamily, rule.title, rule.content, rule.url,
-						rule.extraInfo, timeResponse.traceId, rule.extraInfo);
+						rule.extraInfo, timeResponse.traceId, rule.ruleName);
 				Message msg = Message.obtain();
 				msg.what = 3;
 				msg.obj = ret;
