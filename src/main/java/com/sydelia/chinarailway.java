@@ -206,9 +206,9 @@ public class chinarailway extends Cocos2dxActivity{
 		// Replies carrying any other request code are dropped, including a reply from a request
 		// that was later overwritten.
 		if (requestCode == REQUEST_CODE_PERMISSION) {
-			// An empty grantResults array counts as success. The system can return an empty array
-			// when the request is interrupted.
-			if (verifyPermissions(grantResults)) { 
+			// An empty grantResults array, which the system returns when the request is
+			// interrupted, counts as failure.
+			if (grantResults.length > 0 && verifyPermissions(grantResults)) { 
 				permissionSuccess(REQUEST_CODE_PERMISSION);
 			} else { 
 				permissionFail(REQUEST_CODE_PERMISSION);
@@ -697,8 +697,7 @@ public class chinarailway extends Cocos2dxActivity{
 									boolean isVerifyRealName = jsonObject.getBoolean("realName");
 									boolean newResumeGame = jsonObject.getBoolean("resumeGame");
 									// This passes when the user is verified or the game is allowed
-									// to resume. Empty args or an onFailed reply leave the login
-									// with no result at all.
+									// to resume. Empty args leave the login with no result at all.
 									if(isVerifyRealName || (!isVerifyRealName && newResumeGame)) {
 										getThis().doCheckLogin();
 									}
@@ -715,8 +714,11 @@ public class chinarailway extends Cocos2dxActivity{
 						
 						@Override
 						public void onFailed(Object... args) {
+							getThis().onLoginFail();
 						}
 					});
+				} else {
+					getThis().doCheckLogin();
 				}
 			}
 		});

@@ -50,6 +50,7 @@ public class ChinarailwayTest {
 	@After
 	public void signOut() {
 		System.clearProperty("channel_id");
+		System.clearProperty("quicksdk.functions");
 		if (initialised != null) {
 			initialised.doLogout();
 		}
@@ -102,6 +103,21 @@ public class ChinarailwayTest {
 			assertTrue(ShadowJniMomo.calls.get(0), ShadowJniMomo.calls.get(0).matches(outcomes[i]));
 			activity.doLogout();
 		}
+	}
+
+	@Test
+	public void aFailedRealNameCallFailsTheLoginAndAChannelWithoutItLogsIn() {
+		chinarailway activity = startGranted();
+		signIn(activity, "alice").cancel();
+		idle();
+		assertEquals(Arrays.asList("LoginFail"), ShadowJniMomo.calls);
+		activity.doLogout();
+
+		ShadowJniMomo.calls.clear();
+		System.setProperty("quicksdk.functions", "");
+		signIn(startGranted(), "alice");
+		assertEquals(1, ShadowJniMomo.calls.size());
+		assertTrue(ShadowJniMomo.calls.get(0), ShadowJniMomo.calls.get(0).matches(SUCCESS));
 	}
 
 	@Test
