@@ -66,19 +66,19 @@ public class chinarailway extends Cocos2dxActivity{
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.HONEYCOMB_MR2) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB_MR2) {
 			long initial_memory = -1;
 			try {
-				FileReader localFileReader = new FileReader("/proc/meminfo");
-				BufferedReader localBufferedReader = new BufferedReader(
-						localFileReader, 8192);
-				String str1 = localBufferedReader.readLine();
-				String[] arrayOfString = str1.split("\\s+");
-				for (String num : arrayOfString) {
-					Log.i(str1, num + "\t");
+				FileReader fileReader = new FileReader("/proc/meminfo");
+				BufferedReader bufferedReader = new BufferedReader(
+						fileReader, 8192);
+				String memTotalLine = bufferedReader.readLine();
+				String[] memTotalFields = memTotalLine.split("\\s+");
+				for (String num : memTotalFields) {
+					Log.i(memTotalLine, num + "\t");
 				}
-				initial_memory = Integer.valueOf(arrayOfString[1]).intValue();
-				localBufferedReader.close();
+				initial_memory = Integer.parseInt(memTotalFields[1]);
+				bufferedReader.close();
 			} catch (Exception e) {
 				initial_memory = -1;
 				Log.e(chinarailway.class.getName(), e.getMessage(), e.getCause());
