@@ -118,10 +118,10 @@ public class chinarailway extends Cocos2dxActivity{
 			// shown. The second case can list a granted permission, which is harmless because the
 			// system skips it.
 			if (res != PackageManager.PERMISSION_GRANTED || bShould) {
-				// A value of -1 is PERMISSION_DENIED. Denied with no rationale means either never
-				// asked or "don't ask again". That is why the first-request flag above must also
-				// be checked before sending the user to Settings.
-				if (res == -1 && !bShould) {
+				// Denied with no rationale means either never asked or "don't ask again". That is
+				// why the first-request flag above must also be checked before sending the user to
+				// Settings.
+				if (res == PackageManager.PERMISSION_DENIED && !bShould) {
 					needHandList.add(permission);
 				} 
 				needList.add(permission);
