@@ -129,14 +129,14 @@ public class chinarailway extends Cocos2dxActivity{
 		}
 	}
 	
-	private int REQUEST_CODE_PERMISSION = 0;
+	private int m_reqPermissionCode = 0;
 	private void requestPermission(String[] permissions, int requestCode) {
 		// The code is stored in a field so that onRequestPermissionsResult can match the reply. A
 		// second request made before the first reply overwrites it, and then the earlier reply is
 		// ignored.
-		REQUEST_CODE_PERMISSION = requestCode;
+		m_reqPermissionCode = requestCode;
 		if (checkPermissions(permissions)) {
-			permissionSuccess(REQUEST_CODE_PERMISSION);
+			permissionSuccess(m_reqPermissionCode);
 		} else {
 			List<String> needPermissions = new ArrayList<String>();
 			List<String> needHandReqPermissions = new ArrayList<String>();
@@ -182,7 +182,7 @@ public class chinarailway extends Cocos2dxActivity{
 					public void onCancel(DialogInterface dialog) {}  
 				}).show(); 
 			} else { 
-				ActivityCompat.requestPermissions(this, needPermissions.toArray(new String[needPermissions.size()]), REQUEST_CODE_PERMISSION );
+				ActivityCompat.requestPermissions(this, needPermissions.toArray(new String[needPermissions.size()]), m_reqPermissionCode );
 			}
 			// This is cleared after the first denied attempt, whatever path was taken. From then
 			// on, a permanent denial opens the Settings dialog instead of the system prompt.
@@ -205,13 +205,13 @@ public class chinarailway extends Cocos2dxActivity{
 		super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 		// Replies carrying any other request code are dropped, including a reply from a request
 		// that was later overwritten.
-		if (requestCode == REQUEST_CODE_PERMISSION) {
+		if (requestCode == m_reqPermissionCode) {
 			// An empty grantResults array, which the system returns when the request is
 			// interrupted, counts as failure.
 			if (grantResults.length > 0 && verifyPermissions(grantResults)) { 
-				permissionSuccess(REQUEST_CODE_PERMISSION);
+				permissionSuccess(m_reqPermissionCode);
 			} else { 
-				permissionFail(REQUEST_CODE_PERMISSION);
+				permissionFail(m_reqPermissionCode);
 			}
 		}
 	}
