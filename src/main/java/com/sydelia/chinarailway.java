@@ -677,7 +677,6 @@ public class chinarailway extends Cocos2dxActivity{
     private String m_lastThirdid = null;
     
     private void verifyRealName() {
-    	final Activity activity = this;
     	runOnUiThread(new Runnable() {
 			
 			@Override
@@ -685,7 +684,7 @@ public class chinarailway extends Cocos2dxActivity{
 				// 105: real-name verification function id
 				if(Extend.getInstance().isFunctionSupported(105)) {
 					
-					Extend.getInstance().callFunctionWithParamsCallBack(activity, 105, new BaseCallBack() {
+					Extend.getInstance().callFunctionWithParamsCallBack(chinarailway.this, 105, new BaseCallBack() {
 						
 						@Override
 						public void onSuccess(Object... args) {
