@@ -410,13 +410,13 @@ public class chinarailway extends Cocos2dxActivity{
 			public void run() {
 				// This runs later on the GL thread. If logout clears mUser first, this throws a
 				// NullPointerException.
-				String sChannelIDAndProductCode = mUser.channelID;
+				String sChannelInfo = mUser.channelID;
 				// The format is "<channelID>;<channelName>:<channelThirdid>". For example:
 				// "yyb;yyb:123".
-				sChannelIDAndProductCode += ";";
-				sChannelIDAndProductCode += (mUser.channelName + ":" + mUser.channelThirdid);	
+				sChannelInfo += ";";
+				sChannelInfo += (mUser.channelName + ":" + mUser.channelThirdid);	
 
-				JniMomo.LoginSuccess(mUser.thirdid, mUser.VToken, sChannelIDAndProductCode, mUser.channelName);
+				JniMomo.LoginSuccess(mUser.thirdid, mUser.VToken, sChannelInfo, mUser.channelName);
 			}
 		});
 	}
