@@ -30,17 +30,17 @@ public class AntiAddictionApi {
 		if (mInstance == null) {
 			synchronized (AntiAddictionApi.class) {
 				if (mInstance == null) {
-					AntiAddictionApi cookieModuleApi = new AntiAddictionApi();
-					ModuleManager mm = ModuleManager.getInstance();
-					if (mm != null) {
-						BaseModule module = mm.getModuleByName("antiAddiction");
+					AntiAddictionApi antiAddictionApi = new AntiAddictionApi();
+					ModuleManager moduleManager = ModuleManager.getInstance();
+					if (moduleManager != null) {
+						BaseModule module = moduleManager.getModuleByName("antiAddiction");
 						if (module instanceof AntiAddictionInterface) {
-							cookieModuleApi.antiAddictionImpl = (AntiAddictionInterface) module;
+							antiAddictionApi.antiAddictionImpl = (AntiAddictionInterface) module;
 						} else {
 							Logger.error("YSDK_AntiAddiction", "getModuleByName anti addiction bad");
 						}
 					}
-					mInstance = cookieModuleApi;
+					mInstance = antiAddictionApi;
 				}
 			}
 		}
