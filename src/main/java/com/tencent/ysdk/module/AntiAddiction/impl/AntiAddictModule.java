@@ -102,8 +102,8 @@ public class AntiAddictModule extends BaseModule implements AntiAddictionInterfa
 
 			// 链接中没有有效宽高时，使用配置中的宽高
 			if ((rawWidth == 0 || rawHeight == 0) && webViewConfig != null) {
-				int orientation2 = context.getResources().getConfiguration().orientation;
-				if (orientation2 == Configuration.ORIENTATION_PORTRAIT) {
+				int orientation = context.getResources().getConfiguration().orientation;
+				if (orientation == Configuration.ORIENTATION_PORTRAIT) {
 					if (webViewConfig.containsKey("webview_portrait_width") && webViewConfig
 							.containsKey("webview_portrait_height")) {
 						width = webViewConfig.get("webview_portrait_width");
